@@ -20,7 +20,7 @@ public class AESencrypt extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            PassWordBank accessdb = new PassWordBank(null);
+            PassWordBank accessdb = new PassWordBank(AESencrypt.this);
             accessdb.open();
             String aesKeyPre = accessdb.getKey();
             byte[] aesKey = Base64.decode(aesKeyPre,0);

@@ -1,0 +1,27 @@
+package com.brarevex.onepassword2;
+
+import static com.brarevex.onepassword2.StartAndLoginTest.EMAIL;
+import static com.brarevex.onepassword2.StartAndLoginTest.setUpLogin;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AESencryptTest {
+
+    @Test
+    public void loadsTheStoredKey() throws Exception {
+        setUpLogin();
+        Robolectric.buildActivity(AESencrypt.class).setup();
+
+        PassWordBank bank = new PassWordBank(RuntimeEnvironment.getApplication()).open();
+        String storedName = bank.getLogin();
+        bank.close();
+        assertEquals(EMAIL, AESencrypt.decryptAES(storedName));
+        assertEquals("pw-one", AESencrypt.decryptAES(AESencrypt.encryptAES("pw-one")));
+    }
+}
