@@ -1,6 +1,7 @@
 package com.brarevex.onepassword2;
 
 import static com.brarevex.onepassword2.StartAndLoginTest.EMAIL;
+import static com.brarevex.onepassword2.StartAndLoginTest.openBank;
 import static com.brarevex.onepassword2.StartAndLoginTest.setUpLogin;
 import static org.junit.Assert.assertEquals;
 
@@ -8,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AESencryptTest {
@@ -18,7 +18,7 @@ public class AESencryptTest {
         setUpLogin();
         Robolectric.buildActivity(AESencrypt.class).setup();
 
-        PassWordBank bank = new PassWordBank(RuntimeEnvironment.getApplication()).open();
+        PassWordBank bank = openBank();
         String storedName = bank.getLogin();
         bank.close();
         assertEquals(EMAIL, AESencrypt.decryptAES(storedName));

@@ -1,5 +1,6 @@
 package com.brarevex.onepassword2;
 
+import static com.brarevex.onepassword2.StartAndLoginTest.openBank;
 import static com.brarevex.onepassword2.StartAndLoginTest.setUpLogin;
 import static com.brarevex.onepassword2.StartAndLoginTest.type;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,7 @@ public class MenuScreensTest {
 
     /** The stored records as "id system", in row order, straight from the table. */
     private static List<String> storedRows() {
-        PassWordBank bank = new PassWordBank(RuntimeEnvironment.getApplication()).open();
+        PassWordBank bank = openBank();
         Cursor c = PassWordBank.dbDatabase.query(PassWordBank.DATABASE_TABLE,
                 new String[]{PassWordBank.KEY_ROWID, PassWordBank.KEY_SYSTEM}, null, null, null, null, null);
         List<String> rows = new ArrayList<>();
