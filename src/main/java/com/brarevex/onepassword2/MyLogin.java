@@ -2,6 +2,7 @@ package com.brarevex.onepassword2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
@@ -14,7 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class MyLogin extends Activity {
+public class MyLogin extends Activity implements DialogInterface.OnDismissListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,10 +62,8 @@ public class MyLogin extends Activity {
                         TextView text = new TextView(MyLogin.this);
                         text.setText("You entered wrong username or password. Please try again");
                         dialog.setContentView(text);
+                        dialog.setOnDismissListener(MyLogin.this);
                         dialog.show();
-                        Intent intent = new Intent(MyLogin.this,MyLogin.class);
-                        startActivity(intent);
-                        finish();
                     }
 
                 }catch(Exception ex){
@@ -75,14 +74,20 @@ public class MyLogin extends Activity {
                     text.setText("Error");
                     dialog.setContentView(text);
                     dialog.show();
-                }finally {
-                    finish();
                 }
             }
         });
 
     }
 
+
+    //Start the login screen afresh once the denial has been read
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        Intent intent = new Intent(MyLogin.this,MyLogin.class);
+        startActivity(intent);
+        finish();
+    }
 
     public String decryptAES(String data) throws Exception {
         PassWordBank accessdb = new PassWordBank(MyLogin.this);

@@ -157,6 +157,7 @@ public class PassWordBank extends Activity {
             result = c.getString(c.getColumnIndexOrThrow(KEY_LOGIN_NAME));
             c.moveToNext();
         }
+        c.close();
 
         return result;
 
@@ -181,6 +182,7 @@ public class PassWordBank extends Activity {
             result = c.getString(c.getColumnIndexOrThrow(KEY_LOGIN_PASSWORD));
             c.moveToNext();
         }
+        c.close();
         return result;
 
     }
@@ -204,6 +206,7 @@ public class PassWordBank extends Activity {
             result = c.getString(c.getColumnIndexOrThrow(KEY_AES));
             c.moveToNext();
         }
+        c.close();
         return result;
 
     }
@@ -216,8 +219,9 @@ public class PassWordBank extends Activity {
      */
 
     public long deleteData() {
+        long deleted = dbDatabase.delete(DATABASE_TABLE, null, null);
         dbDatabase.execSQL("VACUUM");
-        return dbDatabase.delete(DATABASE_TABLE, null, null);
+        return deleted;
     }
 
     /*

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-public class ProfileDeleteAll extends Activity implements DialogInterface.OnClickListener{
+public class ProfileDeleteAll extends Activity implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener{
 	String userName;
 	String passWord;
 	String sysName;
@@ -64,6 +64,7 @@ public class ProfileDeleteAll extends Activity implements DialogInterface.OnClic
 					TextView tv = new TextView(ProfileDeleteAll.this);
 					tv.setText("Enter new records");
 					dialog.setContentView(tv);
+					dialog.setOnDismissListener(ProfileDeleteAll.this);
 					dialog.show();
 				}
 				catch(Exception e){String error = e.toString(); 
@@ -72,12 +73,8 @@ public class ProfileDeleteAll extends Activity implements DialogInterface.OnClic
 				TextView tvview = new TextView(ProfileDeleteAll.this);
 				tvview.setText(error);
 				dialog.setContentView(tvview);
+				dialog.setOnDismissListener(ProfileDeleteAll.this);
 				dialog.show();}
-				finally{
-					Intent memainakti = new Intent(ProfileDeleteAll.this, PasswordBankActivity.class);
-				startActivity(memainakti);
-				ProfileDeleteAll.this.finish();
-				}
 
 			}
 		});
@@ -99,5 +96,13 @@ public class ProfileDeleteAll extends Activity implements DialogInterface.OnClic
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
+	}
+
+	//Back to the main screen once the delete result has been read
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		Intent memainakti = new Intent(ProfileDeleteAll.this, PasswordBankActivity.class);
+		startActivity(memainakti);
+		ProfileDeleteAll.this.finish();
 	}
 }

@@ -48,6 +48,9 @@ public class ProfileDeleteOne extends Activity implements View.OnClickListener {
 					pwb.open();
 					pwb.deleteOneData(rowIDtoDelete);
 					pwb.close();
+					Intent memainakti = new Intent(ProfileDeleteOne.this, PasswordBankActivity.class);
+					startActivity(memainakti);
+					ProfileDeleteOne.this.finish();
 				}
 				catch(Exception e){String error = e.toString(); 
 				Dialog dialog = new Dialog(ProfileDeleteOne.this);
@@ -56,11 +59,6 @@ public class ProfileDeleteOne extends Activity implements View.OnClickListener {
 				tvview.setText(error);
 				dialog.setContentView(tvview);
 				dialog.show();
-				}
-				finally{
-					Intent memainakti = new Intent(ProfileDeleteOne.this, PasswordBankActivity.class);
-				startActivity(memainakti);
-				ProfileDeleteOne.this.finish();
 				}
 
 			}

@@ -53,13 +53,13 @@ public class ProfileEntry extends Activity implements View.OnClickListener {
 					String passwordE = new String(encryptAES(tpassWord));
 					String passMemoE = new String(encryptAES(tpassMemo));
 					
-					Toast.makeText(getApplicationContext(), "Good", Toast.LENGTH_LONG).show();
 					//Save all inputs to the database
 					PassWordBank pwb = new PassWordBank(ProfileEntry.this);
 					pwb.open();
 					pwb.creatEntry(sysnameE, usernameE, passwordE, passMemoE);
 					//close the database
 					pwb.close();
+					Toast.makeText(getApplicationContext(), "Good", Toast.LENGTH_LONG).show();
 					}
 					else
 					{//if passwords did not match.
@@ -68,6 +68,7 @@ public class ProfileEntry extends Activity implements View.OnClickListener {
 				}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Error. Record not saved", Toast.LENGTH_LONG).show();
 //this will navigate to the password bank main screen regardless of success or failure
 				} finally {
 				try{

@@ -45,6 +45,7 @@ public class ProfileView extends Activity {
 			+ "\n" + "MEMO: " + decryptAES(c.getString(imyMemo)) + "\n";
 			indxSubdivde = indxSubdivde + 1;
 			}//end for loop
+			c.close();
 			pwb.close();
 			
 			TextView viewwindow = (TextView) findViewById(R.id.tvViewProfile);

@@ -1,5 +1,6 @@
 package com.brarevex.onepassword2;
 
+import static com.brarevex.onepassword2.StartAndLoginTest.assertResultShownThenOpens;
 import static com.brarevex.onepassword2.StartAndLoginTest.openBank;
 import static com.brarevex.onepassword2.StartAndLoginTest.setUpLogin;
 import static com.brarevex.onepassword2.StartAndLoginTest.type;
@@ -122,8 +123,9 @@ public class MenuScreensTest {
         assertEquals(2, storedRows().size());
 
         ProfileDeleteAll delete = Robolectric.buildActivity(ProfileDeleteAll.class).setup().get();
-        assertEquals(PasswordBankActivity.class.getName(), clickAndResolve(delete, R.id.returnbutton4));
+        delete.findViewById(R.id.returnbutton4).performClick();
         assertEquals(0, storedRows().size());
+        assertResultShownThenOpens(delete, "All records deleted", PasswordBankActivity.class);
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.brarevex.onepassword2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -45,12 +50,25 @@ public class StartAndLoginTest {
         return new PassWordBank(RuntimeEnvironment.getApplication()).open();
     }
 
-    static Intent login(String email, String password) {
+    static MyLogin login(String email, String password) {
         MyLogin login = Robolectric.buildActivity(MyLogin.class).setup().get();
         type(login, R.id.editMyLoginUsername, email);
         type(login, R.id.editMyLoginPassword, password);
         login.findViewById(R.id.retrnMyLoginButton1).performClick();
-        return shadowOf(login).getNextStartedActivity();
+        return login;
+    }
+
+    /** The activity stays with its result dialog showing, and opens the next screen once it is dismissed. */
+    static void assertResultShownThenOpens(Activity activity, String title, Class<?> next) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(title, shadowOf(dialog).getTitle());
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(next.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     private static String startAndWait() {
@@ -110,10 +128,8 @@ public class StartAndLoginTest {
     public void loginOpensMenuOnlyForTheRightPassword() {
         setUpLogin();
         assertEquals(PasswordBankActivity.class.getName(),
-                login(EMAIL, PASSWORD).getComponent().getClassName());
+                shadowOf(login(EMAIL, PASSWORD)).getNextStartedActivity().getComponent().getClassName());
 
-        Intent next = login(EMAIL, "Wrong1234");
-        assertEquals(MyLogin.class.getName(), next.getComponent().getClassName());
-        assertEquals("Access Denied", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+        assertResultShownThenOpens(login(EMAIL, "Wrong1234"), "Access Denied", MyLogin.class);
     }
 }
