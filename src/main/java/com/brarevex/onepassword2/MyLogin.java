@@ -29,21 +29,21 @@ public class MyLogin extends Activity implements DialogInterface.OnDismissListen
         Button rtnMyLoginButton = (Button) findViewById(R.id.retrnMyLoginButton1);
         rtnMyLoginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                final String loginUserSaved = editMyLuserName.getText().toString();
-                final String loginPasswordSaved = editMyLpassWord.getText().toString();
+                final String loginUserEntered = editMyLuserName.getText().toString();
+                final String loginPasswordEntered = editMyLpassWord.getText().toString();
                 try{
                     //retrieve the login name and password from the database
 
                     PassWordBank accessdb = new PassWordBank(MyLogin.this);
                     accessdb.open();
                     final String accessUsername = accessdb.getLogin();
-                    final String originatePassword = accessdb.getPassword();
+                    final String accessPassword = accessdb.getPassword();
                     accessdb.close();
                     final String accessUserDe = decryptAES(accessUsername);
-                    final String accessPasswordDe = decryptAES(originatePassword);
+                    final String accessPasswordDe = decryptAES(accessPassword);
 
                     //Compare passwords. returns zero if they match exactly
-                    if((accessUserDe.compareTo(loginUserSaved)== 0)&& (accessPasswordDe.compareTo(loginPasswordSaved)== 0)){
+                    if((accessUserDe.compareTo(loginUserEntered)== 0)&& (accessPasswordDe.compareTo(loginPasswordEntered)== 0)){
 
                         Dialog dialog = new Dialog(MyLogin.this);
                         dialog.setTitle(R.string.Login_sucessful);
@@ -96,13 +96,13 @@ public class MyLogin extends Activity implements DialogInterface.OnDismissListen
         final byte [] aesKey = Base64.decode(aesKeyPre,0);
         accessdb.close();
 
-        SecretKeySpec desK = new SecretKeySpec(aesKey,0,16,"AES");
+        SecretKeySpec secretK = new SecretKeySpec(aesKey,0,16,"AES");
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 
         IvParameterSpec ivSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
 
-        cipher.init(Cipher.DECRYPT_MODE, desK,ivSpec);
+        cipher.init(Cipher.DECRYPT_MODE, secretK,ivSpec);
 
         byte[] bytesDecrypted = cipher.doFinal(Base64.decode(data,0));
 

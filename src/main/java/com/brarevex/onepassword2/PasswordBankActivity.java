@@ -49,8 +49,8 @@ public class PasswordBankActivity extends Activity{
             }
 
         });
-        Button donoThingButton = (Button) findViewById(R.id.doNothingButton);
-        donoThingButton.setOnClickListener(new View.OnClickListener() {
+        Button doNothingButton = (Button) findViewById(R.id.doNothingButton);
+        doNothingButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view){
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);

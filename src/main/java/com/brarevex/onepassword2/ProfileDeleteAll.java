@@ -40,8 +40,8 @@ public class ProfileDeleteAll extends Activity implements DialogInterface.OnClic
 				dialog.setContentView(tvview);
 				dialog.show();}
 				finally{
-					Intent memainakti = new Intent(ProfileDeleteAll.this, PasswordBankActivity.class);
-				startActivity(memainakti);
+					Intent intent = new Intent(ProfileDeleteAll.this, PasswordBankActivity.class);
+				startActivity(intent);
 				ProfileDeleteAll.this.finish();
 				}
 
@@ -89,8 +89,8 @@ public class ProfileDeleteAll extends Activity implements DialogInterface.OnClic
 	
 	@Override
 	public void onBackPressed (){
-		Intent memainakti = new Intent(ProfileDeleteAll.this, PasswordBankActivity.class);
-		startActivity(memainakti);
+		Intent intent = new Intent(ProfileDeleteAll.this, PasswordBankActivity.class);
+		startActivity(intent);
     }
 
 	@Override
@@ -101,8 +101,8 @@ public class ProfileDeleteAll extends Activity implements DialogInterface.OnClic
 	//Back to the main screen once the delete result has been read
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		Intent memainakti = new Intent(ProfileDeleteAll.this, PasswordBankActivity.class);
-		startActivity(memainakti);
+		Intent intent = new Intent(ProfileDeleteAll.this, PasswordBankActivity.class);
+		startActivity(intent);
 		ProfileDeleteAll.this.finish();
 	}
 }

@@ -48,8 +48,8 @@ public class ProfileDeleteOne extends Activity implements View.OnClickListener {
 					pwb.open();
 					pwb.deleteOneData(rowIDtoDelete);
 					pwb.close();
-					Intent memainakti = new Intent(ProfileDeleteOne.this, PasswordBankActivity.class);
-					startActivity(memainakti);
+					Intent intent = new Intent(ProfileDeleteOne.this, PasswordBankActivity.class);
+					startActivity(intent);
 					ProfileDeleteOne.this.finish();
 				}
 				catch(Exception e){String error = e.toString(); 
@@ -87,8 +87,8 @@ public class ProfileDeleteOne extends Activity implements View.OnClickListener {
 				dialog.show();
 				}
 				finally{
-					Intent memainakti = new Intent(ProfileDeleteOne.this, PasswordBankActivity.class);
-				startActivity(memainakti);
+					Intent intent = new Intent(ProfileDeleteOne.this, PasswordBankActivity.class);
+				startActivity(intent);
 				ProfileDeleteOne.this.finish();
 				}
 
@@ -105,8 +105,8 @@ public class ProfileDeleteOne extends Activity implements View.OnClickListener {
 	
 	@Override
 	public void onBackPressed (){
-		Intent memainakti = new Intent(ProfileDeleteOne.this, PasswordBankActivity.class);
-		startActivity(memainakti);
+		Intent intent = new Intent(ProfileDeleteOne.this, PasswordBankActivity.class);
+		startActivity(intent);
     }
 	
 	@Override

@@ -87,10 +87,10 @@ public class ProfileEntry extends Activity implements View.OnClickListener {
 	//Code to encrypt string values
 			public String encryptAES(String clearText) throws Exception {
 			    String encryptedString = null;
-			    PassWordBank getKey = new PassWordBank(this);
-			    getKey.open();
-			    byte[] keyData = Base64.decode(getKey.getKey(), Base64.DEFAULT);
-			    getKey.close();
+			    PassWordBank pwb = new PassWordBank(this);
+			    pwb.open();
+			    byte[] keyData = Base64.decode(pwb.getKey(), Base64.DEFAULT);
+			    pwb.close();
 			    SecretKeySpec secretK = new SecretKeySpec(keyData, 0, 16, "AES");
 			    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 			    IvParameterSpec IV = new IvParameterSpec(new byte[cipher.getBlockSize()]);
@@ -112,7 +112,7 @@ public class ProfileEntry extends Activity implements View.OnClickListener {
 	
 	@Override
 	public void onBackPressed (){
-		Intent memainakti = new Intent(ProfileEntry.this, PasswordBankActivity.class);
-		startActivity(memainakti);
+		Intent intent = new Intent(ProfileEntry.this, PasswordBankActivity.class);
+		startActivity(intent);
     }
 }

@@ -35,15 +35,15 @@ public class ProfileView extends Activity {
 			int iuserName = c.getColumnIndex("userName");
 			int ipassWord = c.getColumnIndex("passWord");
 			int imyMemo = c.getColumnIndex("myMemo");
-			int indxSubdivde = 1;
+			int recordNumber = 1;
 			for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
-			{viewResult = viewResult + "\n " + indxSubdivde + " ------------------------------------"
+			{viewResult = viewResult + "\n " + recordNumber + " ------------------------------------"
 			+ "\n" + "RECORD ID: " + c.getString(iRow)
 			+ "\n" + "SYSTEM: " + "       " + decryptAES(c.getString(isysName))
 			+ "\n" + "USERNAME: " + decryptAES(c.getString(iuserName))
 			+ "\n" + "PASSWORD: " + decryptAES(c.getString(ipassWord))
 			+ "\n" + "MEMO: " + decryptAES(c.getString(imyMemo)) + "\n";
-			indxSubdivde = indxSubdivde + 1;
+			recordNumber = recordNumber + 1;
 			}//end for loop
 			c.close();
 			pwb.close();
@@ -92,10 +92,10 @@ public class ProfileView extends Activity {
         Cipher cipher;
         SecretKeySpec secretK;
         
-        PassWordBank getKey = new PassWordBank(this);
-        getKey.open();
-        byte[] keyData = Base64.decode(getKey.getKey(), Base64.DEFAULT);
-        getKey.close();
+        PassWordBank pwb = new PassWordBank(this);
+        pwb.open();
+        byte[] keyData = Base64.decode(pwb.getKey(), Base64.DEFAULT);
+        pwb.close();
         secretK = new SecretKeySpec(keyData, 0, 16, "AES");
         cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         IvParameterSpec IV = new IvParameterSpec(new byte[cipher.getBlockSize()]);
@@ -116,7 +116,7 @@ public class ProfileView extends Activity {
 	
 	@Override
 	public void onBackPressed (){
-		Intent memainakti = new Intent(ProfileView.this, PasswordBankActivity.class);
-		startActivity(memainakti);
+		Intent intent = new Intent(ProfileView.this, PasswordBankActivity.class);
+		startActivity(intent);
     }
 }
