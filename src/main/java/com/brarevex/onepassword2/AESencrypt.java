@@ -43,8 +43,7 @@ public class AESencrypt extends Activity {
         IvParameterSpec ivSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.ENCRYPT_MODE, keyUsed,ivSpec);
         byte[] bytesEncrypted = cipher.doFinal(data.getBytes("UTF-8"));
-        final String encodedBytesEncrypted = Base64.encodeToString(bytesEncrypted, Base64.DEFAULT);
-        return encodedBytesEncrypted;
+        return Base64.encodeToString(bytesEncrypted, Base64.DEFAULT);
     }
 
     public static String decryptAES(String data) throws Exception {
@@ -56,8 +55,6 @@ public class AESencrypt extends Activity {
 
         byte[] bytesDecrypted = cipher.doFinal(Base64.decode(data,0));
 
-        final String decodedBytesDecrypted = new String(bytesDecrypted);
-
-        return decodedBytesDecrypted;
+        return new String(bytesDecrypted);
     }
 }

@@ -67,7 +67,6 @@ public class MyLogin extends Activity implements DialogInterface.OnDismissListen
                     }
 
                 }catch(Exception ex){
-                    final String exception = ex.toString();
                     Dialog dialog = new Dialog(MyLogin.this);
                     dialog.setTitle("The following error occured: ");
                     TextView text = new TextView(MyLogin.this);
@@ -106,9 +105,7 @@ public class MyLogin extends Activity implements DialogInterface.OnDismissListen
 
         byte[] bytesDecrypted = cipher.doFinal(Base64.decode(data,0));
 
-        final String decodedBytesDecrypted = new String(bytesDecrypted);
-
-        return decodedBytesDecrypted;
+        return new String(bytesDecrypted);
     }
 
 }

@@ -174,8 +174,6 @@ public class MyLoginAccountSetup extends Activity {
 
         byte[] bytesEncrypted = cipher.doFinal(data.getBytes("UTF-8"));
 
-        final String encodedBytesEncrypted = Base64.encodeToString(bytesEncrypted, Base64.DEFAULT);
-
-        return encodedBytesEncrypted;
+        return Base64.encodeToString(bytesEncrypted, Base64.DEFAULT);
     }
 }

@@ -11,12 +11,12 @@ public class PasswordBankStart extends Activity {
     static final String accessPassword = "pass1";
     static final String accessPasswordVerify = "pass1";
 
-    public static String loginPasswordSaved = new String(accessPassword);
-    public static String loginPasswordVerifySaved = new String(accessPassword);
+    public static String loginPasswordSaved = accessPassword;
+    public static String loginPasswordVerifySaved = accessPassword;
 
-    public static String loginUser = new String(MyLoginAccountSetup.loginUserSaved);
-    public static String loginPassword = new String(MyLoginAccountSetup.loginPasswordSaved);
-    public static String loginPasswordVerify = new String(MyLoginAccountSetup.loginPasswordVerifySaved);
+    public static String loginUser = MyLoginAccountSetup.loginUserSaved;
+    public static String loginPassword = MyLoginAccountSetup.loginPasswordSaved;
+    public static String loginPasswordVerify = MyLoginAccountSetup.loginPasswordVerifySaved;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -33,11 +33,11 @@ public class ProfileEntry extends Activity implements View.OnClickListener {
 		public void onClick(View v) {
 			try {
 				//Get the data from the contents in the fields
-				String tsysname = new String(editsysName.getText().toString());
-				String tuserName = new String(edituserName.getText().toString());
-				String tpassWord = new String(editpassWord.getText().toString());
-				String tpassWordCheck = new String(editpassWordCheck.getText().toString());
-				String tpassMemo = new String(editpassMemo.getText().toString());
+				String tsysname = editsysName.getText().toString();
+				String tuserName = edituserName.getText().toString();
+				String tpassWord = editpassWord.getText().toString();
+				String tpassWordCheck = editpassWordCheck.getText().toString();
+				String tpassMemo = editpassMemo.getText().toString();
 				
 				//Test that something was entered in field. 
 				if	(tsysname.isEmpty()||tuserName.isEmpty()||tpassWord.isEmpty()||tpassWordCheck.isEmpty()){
@@ -48,10 +48,10 @@ public class ProfileEntry extends Activity implements View.OnClickListener {
 						
 					//Encrypt all fields
 													
-					String sysnameE = new String(encryptAES(tsysname));
-					String usernameE = new String(encryptAES(tuserName));
-					String passwordE = new String(encryptAES(tpassWord));
-					String passMemoE = new String(encryptAES(tpassMemo));
+					String sysnameE = encryptAES(tsysname);
+					String usernameE = encryptAES(tuserName);
+					String passwordE = encryptAES(tpassWord);
+					String passMemoE = encryptAES(tpassMemo);
 					
 					//Save all inputs to the database
 					PassWordBank pwb = new PassWordBank(ProfileEntry.this);
@@ -86,7 +86,6 @@ public class ProfileEntry extends Activity implements View.OnClickListener {
 	
 	//Code to encrypt string values
 			public String encryptAES(String clearText) throws Exception {
-			    String encryptedString = null;
 			    PassWordBank pwb = new PassWordBank(this);
 			    pwb.open();
 			    byte[] keyData = Base64.decode(pwb.getKey(), Base64.DEFAULT);
@@ -96,8 +95,7 @@ public class ProfileEntry extends Activity implements View.OnClickListener {
 			    IvParameterSpec IV = new IvParameterSpec(new byte[cipher.getBlockSize()]);
 			        cipher.init(Cipher.ENCRYPT_MODE, secretK, IV);
 			    byte[] encrypted = cipher.doFinal(clearText.getBytes("UTF-8"));
-			    encryptedString = Base64.encodeToString(encrypted, Base64.DEFAULT);
-			    return encryptedString;
+			    return Base64.encodeToString(encrypted, Base64.DEFAULT);
 			}
 
 	@Override

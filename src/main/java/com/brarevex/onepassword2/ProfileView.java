@@ -86,8 +86,6 @@ public class ProfileView extends Activity {
 	
 	//Code to decrypt string values
 	public String decryptAES(String encryptedString) throws Exception {
-        String decryptedString = "";
-        
         //Declare the cipher and key
         Cipher cipher;
         SecretKeySpec secretK;
@@ -103,9 +101,7 @@ public class ProfileView extends Activity {
         //Convert the Base64 encoded string back to bytes
         byte[] encrypted = Base64.decode(encryptedString, Base64.DEFAULT);
         byte[] original = cipher.doFinal(encrypted);
-        
-        decryptedString = new String(original);
-        return decryptedString;   
+        return new String(original);
 	}
 	 
 	@Override
