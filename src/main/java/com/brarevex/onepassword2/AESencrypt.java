@@ -23,7 +23,7 @@ public class AESencrypt extends Activity {
             PassWordBank accessdb = new PassWordBank(AESencrypt.this);
             accessdb.open();
             String aesKeyPre = accessdb.getKey();
-            byte[] aesKey = Base64.decode(aesKeyPre,0);
+            byte[] aesKey = Base64.decode(aesKeyPre, Base64.DEFAULT);
             accessdb.close();
             keyUsed = new SecretKeySpec(aesKey,0,aesKey.length,"AES");
         }catch (Exception ex){
@@ -53,7 +53,7 @@ public class AESencrypt extends Activity {
 
         cipher.init(Cipher.DECRYPT_MODE, keyUsed,ivSpec);
 
-        byte[] bytesDecrypted = cipher.doFinal(Base64.decode(data,0));
+        byte[] bytesDecrypted = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
 
         return new String(bytesDecrypted);
     }

@@ -92,7 +92,7 @@ public class MyLogin extends Activity implements DialogInterface.OnDismissListen
         PassWordBank accessdb = new PassWordBank(MyLogin.this);
         accessdb.open();
         final String aesKeyPre = accessdb.getKey();
-        final byte [] aesKey = Base64.decode(aesKeyPre,0);
+        final byte [] aesKey = Base64.decode(aesKeyPre, Base64.DEFAULT);
         accessdb.close();
 
         SecretKeySpec secretK = new SecretKeySpec(aesKey,0,16,"AES");
@@ -103,7 +103,7 @@ public class MyLogin extends Activity implements DialogInterface.OnDismissListen
 
         cipher.init(Cipher.DECRYPT_MODE, secretK,ivSpec);
 
-        byte[] bytesDecrypted = cipher.doFinal(Base64.decode(data,0));
+        byte[] bytesDecrypted = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
 
         return new String(bytesDecrypted);
     }
